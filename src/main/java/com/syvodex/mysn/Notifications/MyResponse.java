@@ -1,0 +1,12 @@
+package com.syvodex.mysn.Notifications;
+
+import java.util.List;
+
+public class MyResponse {
+
+    public long multicast_id;
+    public int success;
+    public int failure;
+    public int canoncial_ids;
+    public List<Result> results;
+}
