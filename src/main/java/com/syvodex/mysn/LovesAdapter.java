@@ -152,7 +152,7 @@ public class LovesAdapter extends RecyclerView.Adapter<LovesAdapter.ImageViewHol
      * case-insensitively smaller id first. For example, ("b", "A") and ("A", "b") both give "Ab".
      * When the ids are equal ignoring case, the result is b + a.
      */
-    private String messageID(String a, String b) {
+    static String messageID(String a, String b) {
 
         if (a.compareToIgnoreCase(b) < 0) {
             return a + b;

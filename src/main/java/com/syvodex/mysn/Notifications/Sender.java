@@ -1,0 +1,15 @@
+package com.syvodex.mysn.Notifications;
+
+/**
+ * The body of a send request: the push's data and the receiver's token.
+ */
+public class Sender {
+
+    public Data data;
+    public String to;
+
+    public Sender(Data data, String to) {
+        this.data = data;
+        this.to = to;
+    }
+}
