@@ -6,7 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -15,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +42,23 @@ public abstract class AppTest {
 
     static void put(String path, Object value) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    }
+
+    /** The value at path, read as the app reads it. */
+    static <T> T read(String path, final Class<T> type) {
+        final List<T> value = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference(path).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value.add(dataSnapshot.getValue(type));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return value.get(0);
     }
 
     static Map<String, Object> user(String id, String gender, String country, int age) {
