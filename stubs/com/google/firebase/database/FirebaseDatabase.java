@@ -38,7 +38,7 @@ public class FirebaseDatabase {
     private FirebaseDatabase(String file) {
         if (file != null) {
             try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-                update(Collections.<String>emptyList(), Collections.singletonMap("", (Object) new JsonParser().parse(reader)));
+                update(Collections.<String>emptyList(), Collections.<String, Object>singletonMap("", new JsonParser().parse(reader)));
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot read " + file, e);
             }
@@ -77,8 +77,7 @@ public class FirebaseDatabase {
         for (Map.Entry<String, Object> entry : values.entrySet()) {
             List<String> target = new ArrayList<>(path);
             target.addAll(DatabaseReference.keys(entry.getKey()));
-            Object value = entry.getValue();
-            put(target, normalize(value instanceof JsonElement ? (JsonElement) value : gson.toJsonTree(value)));
+            put(target, normalize(gson.toJsonTree(entry.getValue())));
         }
         for (Registration registration : registrations) {
             post(registration);

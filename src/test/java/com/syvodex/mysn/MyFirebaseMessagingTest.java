@@ -33,6 +33,10 @@ public class MyFirebaseMessagingTest extends AppTest {
         Robolectric.buildService(MyFirebaseMessaging.class, push).create().startCommand(0, 1);
     }
 
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -42,9 +46,7 @@ public class MyFirebaseMessagingTest extends AppTest {
         prefs().edit().putString("noti", "start").apply();
         receive("u3", "u1");
 
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(4);
+        Notification notification = shadowOf(notifications()).getNotification(4);
         assertEquals("com.syvodex.mysn", notification.getChannelId());
         assertEquals("New Love", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Cleo has accepted your love", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -72,9 +74,7 @@ public class MyFirebaseMessagingTest extends AppTest {
         prefs().edit().putBoolean("notifon", false).putString("noti", "start").apply();
         receive("u3", "u1");
         assertNull(nextStarted());
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(manager).size());
+        assertEquals(0, shadowOf(notifications()).size());
     }
 
     @Test

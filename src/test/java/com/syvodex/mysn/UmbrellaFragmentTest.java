@@ -11,8 +11,8 @@ import com.syvodex.mysn.Notifications.Token;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Map;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
@@ -32,8 +32,10 @@ public class UmbrellaFragmentTest extends AppTest {
     private static TreeSet<String> stored() {
         TreeSet<String> ids = new TreeSet<>();
         JsonObject umbrella = read("Umbrella/u1", JsonObject.class);
-        for (Map.Entry<String, com.google.gson.JsonElement> user : umbrella == null ? new JsonObject().entrySet() : umbrella.entrySet()) {
-            ids.add(user.getValue().getAsJsonObject().get("id").getAsString());
+        if (umbrella != null) {
+            for (String key : umbrella.keySet()) {
+                ids.add(umbrella.getAsJsonObject(key).get("id").getAsString());
+            }
         }
         return ids;
     }
@@ -55,7 +57,7 @@ public class UmbrellaFragmentTest extends AppTest {
         put("Likes/2", like("2", "likes", "u1", "rejected"));
         View umbrella = umbrella();
 
-        assertEquals(new TreeSet<>(java.util.Arrays.asList("in18", "in30")), stored());
+        assertEquals(new TreeSet<>(Arrays.asList("in18", "in30")), stored());
         RecyclerView grid = umbrella.findViewById(R.id.recycler_view);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, umbrella.findViewById(R.id.tomorrow).getVisibility());
@@ -93,6 +95,6 @@ public class UmbrellaFragmentTest extends AppTest {
 
         prefs().edit().putInt("day", 0).apply();
         umbrella();
-        assertEquals(new TreeSet<>(java.util.Arrays.asList("u4")), stored());
+        assertEquals(new TreeSet<>(Arrays.asList("u4")), stored());
     }
 }
