@@ -24,7 +24,8 @@ import java.util.Map;
  * per process, which starts from the export file that the system property "firebase.database"
  * names, else empty. Objects are kept by their fields (Gson maps them both ways), lists as children
  * "0", "1", …; writing null removes a node. Listeners are called back on the main looper with their
- * query's snapshot, at once and after each write that changes what they see.
+ * query's snapshot, at once and after each write that changes what they see, until they are
+ * removed; single-value listeners only at once.
  */
 public class FirebaseDatabase {
 
@@ -138,10 +139,18 @@ public class FirebaseDatabase {
         return result.size() == 0 ? null : result;
     }
 
-    synchronized void listen(Query query, ValueEventListener listener) {
-        Registration registration = new Registration(query, listener);
+    synchronized void listen(Query query, ValueEventListener listener, boolean once) {
+        Registration registration = new Registration(query, listener, once);
         registrations.add(registration);
         post(registration);
+    }
+
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            if (registrations.get(i).listener == listener && registrations.get(i).query.path.equals(path)) {
+                registrations.remove(i);
+            }
+        }
     }
 
     /** Calls the listener back on the main looper, unless its snapshot is the one it last got. */
@@ -149,6 +158,14 @@ public class FirebaseDatabase {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                synchronized (FirebaseDatabase.this) {
+                    if (!registrations.contains(registration)) {
+                        return;
+                    }
+                    if (registration.once) {
+                        registrations.remove(registration);
+                    }
+                }
                 DataSnapshot snapshot = registration.query.snapshot();
                 String seen = gson.toJson(snapshot.value);
                 if (!seen.equals(registration.seen)) {
@@ -163,11 +180,13 @@ public class FirebaseDatabase {
 
         final Query query;
         final ValueEventListener listener;
+        final boolean once;
         String seen;
 
-        Registration(Query query, ValueEventListener listener) {
+        Registration(Query query, ValueEventListener listener, boolean once) {
             this.query = query;
             this.listener = listener;
+            this.once = once;
         }
     }
 }

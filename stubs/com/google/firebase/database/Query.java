@@ -41,8 +41,17 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.listen(this, listener);
+        database.listen(this, listener, false);
         return listener;
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.listen(this, listener, true);
+    }
+
+    /** Stops the listener wherever it was added at this query's location. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
     }
 
     DataSnapshot snapshot() {

@@ -65,6 +65,11 @@ public class ChatsFragment extends Fragment {
     private RecyclerView mRecyclerView_love;
 
     Query query;
+    Query usersQuery;
+    ValueEventListener userListener;
+    ValueEventListener usersListener;
+    ValueEventListener likesListener;
+    ValueEventListener lovesListener;
     User user1;
 
     APIService mService;
@@ -108,7 +113,7 @@ public class ChatsFragment extends Fragment {
         mDatabaseRef = FirebaseDatabase.getInstance().getReference("Users").child(fuser.getUid());
         // Every change to my own profile re-runs the candidate lookup with my current gender and
         // country.
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        userListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);
@@ -116,7 +121,7 @@ public class ChatsFragment extends Fragment {
                 String gens;
                 // Any gender value other than "male", including an unset one, makes "male" the
                 // target gender.
-                if ((user.getGender()).equals("male")){
+                if ("male".equals(user.getGender())){
                     gens = "female";
                 }else {
                     gens = "male";
@@ -137,11 +142,30 @@ public class ChatsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDatabaseRef.removeEventListener(userListener);
+        if (usersListener != null) {
+            usersQuery.removeEventListener(usersListener);
+        }
+        if (likesListener != null) {
+            query.removeEventListener(likesListener);
+        }
+        if (lovesListener != null) {
+            query.removeEventListener(lovesListener);
+        }
+    }
+
     //read info of all users with the given gender and the same country
     private void user(String cunt, final String gens){
         // The database query can only filter on one child, so country is filtered on the server
-        // and gender is filtered on the client.
-        FirebaseDatabase.getInstance().getReference("Users").orderByChild("country").equalTo(cunt).addValueEventListener(new ValueEventListener() {
+        // and gender is filtered on the client. This listener replaces that of the previous lookup.
+        if (usersListener != null) {
+            usersQuery.removeEventListener(usersListener);
+        }
+        usersQuery = FirebaseDatabase.getInstance().getReference("Users").orderByChild("country").equalTo(cunt);
+        usersListener = usersQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared before refilling so each new snapshot replaces the list instead of
@@ -149,7 +173,7 @@ public class ChatsFragment extends Fragment {
                 likesA.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     User users = snapshot.getValue(User.class);
-                    if (users.getGender().equals(gens)) {
+                    if (gens.equals(users.getGender())) {
                         likesA.add(users);
                     }
                 }
@@ -171,7 +195,7 @@ public class ChatsFragment extends Fragment {
     private void noti(final String rid, final String sid){
 
         mDatabaseRef = FirebaseDatabase.getInstance().getReference("Users").child(fuser.getUid());
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        mDatabaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);
@@ -193,7 +217,7 @@ public class ChatsFragment extends Fragment {
 
         // Tokens are keyed by user id, so this query yields at most that user's single entry.
         Query query = FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(n);
-        query.addValueEventListener(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()){
@@ -236,8 +260,11 @@ public class ChatsFragment extends Fragment {
     //read information about persons you share loves with
     private void readLovess(){
 
+        if (lovesListener != null) {
+            query.removeEventListener(lovesListener);
+        }
         query = FirebaseDatabase.getInstance().getReference("Likes").orderByChild("update");
-        query.addValueEventListener(new ValueEventListener() {
+        lovesListener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 lovesF.clear();
@@ -280,8 +307,11 @@ public class ChatsFragment extends Fragment {
     //read information about persons who liked you
     private void readLikes() {
 
+        if (likesListener != null) {
+            query.removeEventListener(likesListener);
+        }
         query = FirebaseDatabase.getInstance().getReference("Likes").orderByChild("update");
-        query.addValueEventListener(new ValueEventListener() {
+        likesListener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 likesF.clear();
@@ -325,7 +355,7 @@ public class ChatsFragment extends Fragment {
                         public void onAcceptClick(int position) {
                             user1 = likesF.get(position);
                             final DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Likes");
-                            reference.addValueEventListener(new ValueEventListener() {
+                            reference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -363,7 +393,7 @@ public class ChatsFragment extends Fragment {
                         public void onRejectClick(int position) {
                             user1 = likesF.get(position);
                             final DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Likes");
-                            reference.addValueEventListener(new ValueEventListener() {
+                            reference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 

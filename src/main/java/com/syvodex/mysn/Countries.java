@@ -58,7 +58,7 @@ public class Countries {
         countryItems.add(new CountryItem("Canada", "+1"));
         countryItems.add(new CountryItem("Central African", "+236"));
         countryItems.add(new CountryItem("Chad", "+235"));
-        countryItems.add(new CountryItem("Chile", "+86"));
+        countryItems.add(new CountryItem("Chile", "+56"));
         countryItems.add(new CountryItem("China", "+86"));
         countryItems.add(new CountryItem("Colombia", "+57"));
         countryItems.add(new CountryItem("Costa Rica", "+506"));
@@ -128,7 +128,7 @@ public class Countries {
         countryItems.add(new CountryItem("Namibia", "+264"));
         countryItems.add(new CountryItem("Nepal", "+977"));
         countryItems.add(new CountryItem("Nethrelands", "+31"));
-        countryItems.add(new CountryItem("New Zealand", "+687"));
+        countryItems.add(new CountryItem("New Zealand", "+64"));
         countryItems.add(new CountryItem("Nicaragua", "+505"));
         countryItems.add(new CountryItem("Niger", "+227"));
         countryItems.add(new CountryItem("Nigeria", "+234"));

@@ -56,7 +56,7 @@ public class LovesAdapter extends RecyclerView.Adapter<LovesAdapter.ImageViewHol
         holder.username.setText(user.getUsername());
         Glide.with(mContext).load(user.getImageurl()).into(holder.image_profile);
 
-        lastMessage(user.getId(), holder.lMsg);
+        lastMessage(user.getId(), holder);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -84,6 +84,9 @@ public class LovesAdapter extends RecyclerView.Adapter<LovesAdapter.ImageViewHol
 
         public TextView lMsg;
 
+        DatabaseReference chat;
+        ValueEventListener chatListener;
+
         public ImageViewHolder(@NonNull View itemView) {
 
             super(itemView);
@@ -95,7 +98,9 @@ public class LovesAdapter extends RecyclerView.Adapter<LovesAdapter.ImageViewHol
     }
 
     // shows the last message of the chat with the given user
-    private void lastMessage(final String userId, final TextView lMsg) {
+    private void lastMessage(final String userId, final ImageViewHolder holder) {
+
+        final TextView lMsg = holder.lMsg;
 
         // "default" is a sentinel meaning no message was found. A chat whose real last message is
         // exactly "default" is also shown as "No messages".
@@ -106,8 +111,12 @@ public class LovesAdapter extends RecyclerView.Adapter<LovesAdapter.ImageViewHol
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Chats");
 
         // The listener stays registered and fires again on every change under this chat, so the
-        // preview updates live.
-        reference.child(messageID(firebaseUser.getUid(), userId)).addValueEventListener(new ValueEventListener() {
+        // preview updates live, until the row is bound to a chat again.
+        if (holder.chatListener != null) {
+            holder.chat.removeEventListener(holder.chatListener);
+        }
+        holder.chat = reference.child(messageID(firebaseUser.getUid(), userId));
+        holder.chatListener = holder.chat.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -57,6 +57,9 @@ public class UmbrellaFragment  extends Fragment {
     List<User> umbrellla;
     private DatabaseReference mDatabaseRef;
     private FirebaseUser fuser;
+    private ValueEventListener userListener;
+    private DatabaseReference umbrellaRef;
+    private ValueEventListener umbrellaListener;
 
 
 
@@ -87,7 +90,7 @@ public class UmbrellaFragment  extends Fragment {
 
 
         Calendar calendar =Calendar.getInstance();
-        int dayy= calendar.get(Calendar.DAY_OF_MONTH);
+        int dayy= calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
         sharedPreferences = getContext().getSharedPreferences("PREFS",Context.MODE_PRIVATE);
         int dayss =sharedPreferences.getInt("day",0);
@@ -112,7 +115,7 @@ public class UmbrellaFragment  extends Fragment {
 
         fuser= FirebaseAuth.getInstance().getCurrentUser();
         mDatabaseRef = FirebaseDatabase.getInstance().getReference("Users").child(fuser.getUid());
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        userListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -144,6 +147,15 @@ public class UmbrellaFragment  extends Fragment {
         return rootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDatabaseRef.removeEventListener(userListener);
+        if (umbrellaListener != null) {
+            umbrellaRef.removeEventListener(umbrellaListener);
+        }
+    }
+
 
     private void updateToken(String token) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Tokens");
@@ -155,14 +167,14 @@ public class UmbrellaFragment  extends Fragment {
         mUsers=new ArrayList<>();
 
         final String gndr;
-        if (str_gender.equals("male")){
+        if ("male".equals(str_gender)){
             gndr = "female";
         }else {
             gndr = "male";
         }
 
         DatabaseReference refe = FirebaseDatabase.getInstance().getReference("Users");
-        refe.orderByChild("country").equalTo(str_country).addValueEventListener(new ValueEventListener() {
+        refe.orderByChild("country").equalTo(str_country).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 countUser = sharedPreferences.getInt("cusers",0);
@@ -175,7 +187,7 @@ public class UmbrellaFragment  extends Fragment {
                         boolean exists = false;
 
 
-                        if ((user.getGender().equals(gndr)) && getAge(user.getBirthday()) >= minage && getAge(user.getBirthday()) <= maxage) {
+                        if ((gndr.equals(user.getGender())) && getAge(user.getBirthday()) >= minage && getAge(user.getBirthday()) <= maxage) {
 
                             for (int i = 0; i < usersReceiver.size(); i++) {
                                 if (user.getId().equals(usersReceiver.get(i))) {
@@ -247,8 +259,7 @@ public class UmbrellaFragment  extends Fragment {
         usersLikes=new ArrayList<>();
         usersLikes.clear();
 
-        mDatabaseRef = FirebaseDatabase.getInstance().getReference("Likes");
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Likes").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -277,7 +288,11 @@ public class UmbrellaFragment  extends Fragment {
 
     private void readUmbrella(){
 
-        FirebaseDatabase.getInstance().getReference("Umbrella").child(fuser.getUid()).addValueEventListener(new ValueEventListener() {
+        if (umbrellaListener != null) {
+            umbrellaRef.removeEventListener(umbrellaListener);
+        }
+        umbrellaRef = FirebaseDatabase.getInstance().getReference("Umbrella").child(fuser.getUid());
+        umbrellaListener = umbrellaRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 umbrellla.clear();

@@ -85,6 +85,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How many listeners the database holds. */
+    static int listeners() throws Exception {
+        Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        return ((List<?>) registrations.get(FirebaseDatabase.getInstance())).size();
+    }
+
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PREFS", 0);
     }

@@ -45,10 +45,14 @@ public class ChatsFragmentTest extends AppTest {
         return new HashSet<>(Arrays.asList(list.getVisibility() == View.VISIBLE ? texts(list).split("\n") : new String[0]));
     }
 
-    /** Taps the first like and picks an item of the menu that opens. */
-    private void choose(String item) {
+    /** Taps the like of name and picks an item of the menu that opens. */
+    private void choose(String name, String item) {
         RecyclerView likes = chats.findViewById(R.id.recycler_view);
-        likes.getChildAt(0).performClick();
+        int row = 0;
+        while (!texts(likes.getChildAt(row)).equals(name + "\n")) {
+            row++;
+        }
+        likes.getChildAt(row).performClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         List<String> items = new ArrayList<>();
         for (int i = 0; i < menu.getCount(); i++) {
@@ -87,6 +91,19 @@ public class ChatsFragmentTest extends AppTest {
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u3", chat.getStringExtra("userid"));
 
+        put("Likes/4/update", 1);
+        put("Likes/8/update", 2);
+        idle();
+        put("Chats/u1u3/m4/message", "Soon");
+        idle();
+        assertEquals(new HashSet<>(Arrays.asList("Cleo", "Soon", "Dina", "Sent an image", "Hana", "No messages")),
+                rows(R.id.recycler_view_loves));
+
+        put("Users/u1/gender", null);
+        put("Users/u9", user("u9", null, "Kenya", 20));
+        idle();
+        assertEquals(new HashSet<>(Arrays.asList("Fred")), rows(R.id.recycler_view));
+
         put("Likes", null);
         idle();
         assertEquals("0", text(R.id.likes_show));
@@ -100,12 +117,19 @@ public class ChatsFragmentTest extends AppTest {
     public void acceptMakesALoveAndSendsTheLikerAPush() throws Exception {
         SendEndpoint endpoint = new SendEndpoint(0);
         System.setProperty("fcm.url", endpoint.url());
+        put("Likes/l6", like("l6", "u8", "u1", "false"));
         try {
             start();
-            choose("Accept");
+            choose("Beth", "Accept");
             for (int i = 0; i < 100 && ShadowLog.getLogsForTag("MESSAGE").isEmpty(); i++) {
                 Thread.sleep(50);
             }
+            // Later the accepted love sends no more pushes, and accepts nobody else.
+            choose("Hana", "Profile");
+            put("Users/u1/username", "Adam B");
+            put("Likes/l3/update", 1);
+            idle();
+            Thread.sleep(500);
         } finally {
             System.clearProperty("fcm.url");
             endpoint.stop();
@@ -113,7 +137,8 @@ public class ChatsFragmentTest extends AppTest {
         Likes like = read("Likes/l1", Likes.class);
         assertEquals("true", like.getLoves());
         assertTrue(like.getUpdate() > System.currentTimeMillis() - 60000);
-        assertEquals("0", text(R.id.likes_show));
+        assertEquals("false", read("Likes/l6", Likes.class).getLoves());
+        assertEquals("1", text(R.id.likes_show));
         assertEquals("2", text(R.id.loves_show));
 
         assertEquals(1, endpoint.messages.size());
@@ -129,15 +154,22 @@ public class ChatsFragmentTest extends AppTest {
 
     @Test
     public void theMenuOpensTheProfileAndRejectDropsTheLike() {
+        put("Likes/l6", like("l6", "u8", "u1", "false"));
         start();
-        choose("Profile");
+        choose("Beth", "Profile");
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileDetailsActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u2", profile.getStringExtra("profileid"));
 
-        choose("Reject");
+        choose("Beth", "Reject");
         assertEquals("rejected", read("Likes/l1", Likes.class).getLoves());
-        assertEquals("0", text(R.id.likes_show));
+        assertEquals("1", text(R.id.likes_show));
         assertEquals("1", text(R.id.loves_show));
+
+        // Later the rejection rejects nobody else.
+        choose("Hana", "Profile");
+        put("Likes/l3/update", 1);
+        idle();
+        assertEquals("false", read("Likes/l6", Likes.class).getLoves());
     }
 }

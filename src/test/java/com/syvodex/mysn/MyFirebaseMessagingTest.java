@@ -55,6 +55,10 @@ public class MyFirebaseMessagingTest extends AppTest {
         assertEquals(MessageActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(tap, 0).activityInfo.name);
         assertNull(nextStarted());
+
+        receive("u99999999999", "u1");
+        receive("uid", "u1");
+        assertEquals(3, shadowOf(notifications()).size());
     }
 
     @Test

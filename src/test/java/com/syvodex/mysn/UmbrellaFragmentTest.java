@@ -52,6 +52,7 @@ public class UmbrellaFragmentTest extends AppTest {
         put("Users/uganda", user("uganda", "female", "Uganda", 20));
         put("Users/liked", user("liked", "female", "Kenya", 20));
         put("Users/likes", user("likes", "female", "Kenya", 20));
+        put("Users/unset", user("unset", null, "Kenya", 20));
         put("Likes", null);
         put("Likes/1", like("1", "u1", "liked", "false"));
         put("Likes/2", like("2", "likes", "u1", "rejected"));
@@ -87,7 +88,8 @@ public class UmbrellaFragmentTest extends AppTest {
 
     @Test
     public void picksOnceADayAndShowsTomorrowWhenThereIsNone() {
-        prefs().edit().putInt("day", Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).putInt("cusers", 1).apply();
+        Calendar today = Calendar.getInstance();
+        prefs().edit().putInt("day", today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR)).putInt("cusers", 1).apply();
         View umbrella = umbrella();
         assertEquals(new TreeSet<String>(), stored());
         assertEquals(View.VISIBLE, umbrella.findViewById(R.id.tomorrow).getVisibility());

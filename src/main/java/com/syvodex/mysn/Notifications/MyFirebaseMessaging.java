@@ -18,6 +18,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.syvodex.mysn.DialogActivity;
 
+import java.math.BigInteger;
+
 public class MyFirebaseMessaging extends FirebaseMessagingService {
 
     @Override
@@ -73,7 +75,7 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
         String body=remoteMessage.getData().get("body");
 
         String click_action=remoteMessage.getData().get("click_action");
-        int j=Integer.parseInt(receiver.replaceAll("[\\D]",""));
+        int j=new BigInteger("0"+receiver.replaceAll("[\\D]","")).intValue();
 
         Intent intent=new Intent(click_action);
         intent.setPackage(getPackageName());
@@ -109,7 +111,7 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
 
         String click_action=remoteMessage.getData().get("click_action");
         RemoteMessage.Notification notification=remoteMessage.getNotification();
-        int j=Integer.parseInt(receiver.replaceAll("[\\D]",""));
+        int j=new BigInteger("0"+receiver.replaceAll("[\\D]","")).intValue();
 
         Intent intent=new Intent(click_action);
         intent.setPackage(getPackageName());
