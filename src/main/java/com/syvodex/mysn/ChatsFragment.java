@@ -47,10 +47,10 @@ public class ChatsFragment extends Fragment {
 
     private RecyclerView mRecyclerView;
     private List<User> likesF;
-    private List<User> likesA;
+    private List<User> candidates;
     private List<User> lovesF;
 
-    private LikesAdapter likesAdapter;
+    private LikesAdapter candidatesdapter;
     private LovesAdapter lovesAdapter;
 
     TextView likes_show;
@@ -70,7 +70,7 @@ public class ChatsFragment extends Fragment {
     ValueEventListener usersListener;
     ValueEventListener likesListener;
     ValueEventListener lovesListener;
-    User user1;
+    User clickedUser;
 
     APIService mService;
 
@@ -103,12 +103,12 @@ public class ChatsFragment extends Fragment {
         mRecyclerView_love.setAdapter(lovesAdapter);
 
         likesF = new ArrayList<>();
-        likesAdapter = new LikesAdapter(getContext(), likesF);
-        mRecyclerView.setAdapter(likesAdapter);
+        candidatesdapter = new LikesAdapter(getContext(), likesF);
+        mRecyclerView.setAdapter(candidatesdapter);
 
         //FirebaseAuth to lookup my information
         fuser = FirebaseAuth.getInstance().getCurrentUser();
-        likesA = new ArrayList<>();
+        candidates = new ArrayList<>();
 
         mDatabaseRef = FirebaseDatabase.getInstance().getReference("Users").child(fuser.getUid());
         // Every change to my own profile re-runs the candidate lookup with my current gender and
@@ -118,18 +118,18 @@ public class ChatsFragment extends Fragment {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);
 
-                String gens;
+                String gender;
                 // Any gender value other than "male", including an unset one, makes "male" the
                 // target gender.
                 if ("male".equals(user.getGender())){
-                    gens = "female";
+                    gender = "female";
                 }else {
-                    gens = "male";
+                    gender = "male";
                 }
 
-                String cunts = user.getCountry();
+                String country = user.getCountry();
 
-                user(cunts, gens);
+                readUsers(country, gender);
 
             }
 
@@ -158,29 +158,29 @@ public class ChatsFragment extends Fragment {
     }
 
     //read info of all users with the given gender and the same country
-    private void user(String cunt, final String gens){
+    private void readUsers(String country, final String gender){
         // The database query can only filter on one child, so country is filtered on the server
         // and gender is filtered on the client. This listener replaces that of the previous lookup.
         if (usersListener != null) {
             usersQuery.removeEventListener(usersListener);
         }
-        usersQuery = FirebaseDatabase.getInstance().getReference("Users").orderByChild("country").equalTo(cunt);
+        usersQuery = FirebaseDatabase.getInstance().getReference("Users").orderByChild("country").equalTo(country);
         usersListener = usersQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared before refilling so each new snapshot replaces the list instead of
                 // appending to it.
-                likesA.clear();
+                candidates.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    User users = snapshot.getValue(User.class);
-                    if (gens.equals(users.getGender())) {
-                        likesA.add(users);
+                    User user = snapshot.getValue(User.class);
+                    if (gender.equals(user.getGender())) {
+                        candidates.add(user);
                     }
                 }
-                // Both readers match Likes records against likesA, so they must run after likesA
+                // Both readers match Likes records against candidates, so they must run after candidates
                 // has been refilled.
                 readLikes();
-                readLovess();
+                readLoves();
 
             }
 
@@ -199,9 +199,7 @@ public class ChatsFragment extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);
-                String n = rid;
-                String l = user.getUsername()+" has accepted your love";
-                sendNotification(n, l,sid);
+                sendNotification(rid, user.getUsername()+" has accepted your love",sid);
             }
 
             @Override
@@ -213,17 +211,17 @@ public class ChatsFragment extends Fragment {
     }
 
 
-    private void sendNotification(String n, String l, final String sid){
+    private void sendNotification(String receiver, String message, final String sid){
 
         // Tokens are keyed by user id, so this query yields at most that user's single entry.
-        Query query = FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(n);
+        Query query = FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(receiver);
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()){
                     Token token = snapshot.getValue(Token.class);
-                    Data data = new Data(fuser.getUid(), R.drawable.mysn,l,"New Love",
-                        "com.syvodex.mysn.TARGET_NOTIFICATION", n );
+                    Data data = new Data(fuser.getUid(), R.drawable.mysn,message,"New Love",
+                        "com.syvodex.mysn.TARGET_NOTIFICATION", receiver );
 
                     Sender sender = new Sender(data, token.getToken());
                     mService.sendNotification(sender)
@@ -258,7 +256,7 @@ public class ChatsFragment extends Fragment {
 
 
     //read information about persons you share loves with
-    private void readLovess(){
+    private void readLoves(){
 
         if (lovesListener != null) {
             query.removeEventListener(lovesListener);
@@ -271,13 +269,13 @@ public class ChatsFragment extends Fragment {
 
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()){
                     Likes likes = snapshot.getValue(Likes.class);
-                    for (int i = 0; i < likesA.size(); i++){
+                    for (int i = 0; i < candidates.size(); i++){
                         if ((likes.getReceiver().equals(fuser.getUid()) && likes.getLoves().equals("true")
-                                && likes.getLikes().equals(likesA.get(i).getId())) ||
+                                && likes.getLikes().equals(candidates.get(i).getId())) ||
                                 (likes.getLikes().equals(fuser.getUid()) && likes.getLoves().equals("true")
-                                        && likes.getReceiver().equals(likesA.get(i).getId()))) {
+                                        && likes.getReceiver().equals(candidates.get(i).getId()))) {
 
-                            lovesF.add(likesA.get(i));
+                            lovesF.add(candidates.get(i));
 
                         }
                     }
@@ -319,10 +317,10 @@ public class ChatsFragment extends Fragment {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     Likes likes = snapshot.getValue(Likes.class);
 
-                    for (int i = 0; i < likesA.size(); i++) {
+                    for (int i = 0; i < candidates.size(); i++) {
                         if (likes.getReceiver().equals(fuser.getUid()) && likes.getLoves().equals("false") &&
-                                likes.getLikes().equals(likesA.get(i).getId())) {
-                            likesF.add(likesA.get(i));
+                                likes.getLikes().equals(candidates.get(i).getId())) {
+                            likesF.add(candidates.get(i));
 
                         }
                     }
@@ -337,15 +335,15 @@ public class ChatsFragment extends Fragment {
                 } else {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     no_likes.setVisibility(View.GONE);
-                    likesAdapter.notifyDataSetChanged();
+                    candidatesdapter.notifyDataSetChanged();
 
                     //goes to user details
-                    likesAdapter.setOnItemClickListener(new LikesAdapter.OnItemClickListener() {
+                    candidatesdapter.setOnItemClickListener(new LikesAdapter.OnItemClickListener() {
                         @Override
                         public void onProfileClick(int position) {
-                            user1 = likesF.get(position);
+                            clickedUser = likesF.get(position);
                             Intent intent = new Intent(getContext(), ProfileDetailsActivity.class);
-                            intent.putExtra("profileid", user1.getId());
+                            intent.putExtra("profileid", clickedUser.getId());
                             getContext().startActivity(intent);
 
                         }
@@ -353,7 +351,7 @@ public class ChatsFragment extends Fragment {
                         //accept clicked
                         @Override
                         public void onAcceptClick(int position) {
-                            user1 = likesF.get(position);
+                            clickedUser = likesF.get(position);
                             final DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Likes");
                             reference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
@@ -364,8 +362,8 @@ public class ChatsFragment extends Fragment {
 
                                         // Only pending records from that person to me are changed.
                                         // Once loves is "true", the person drops out of readLikes
-                                        // and appears in readLovess.
-                                        if (like.getLikes().equals(user1.getId()) && like.getReceiver().equals(fuser.getUid())
+                                        // and appears in readLoves.
+                                        if (like.getLikes().equals(clickedUser.getId()) && like.getReceiver().equals(fuser.getUid())
                                                 && like.getLoves().equals("false")){
                                             final HashMap<String, Object> hashMap = new HashMap<>();
                                             hashMap.put("loves", "true");
@@ -391,7 +389,7 @@ public class ChatsFragment extends Fragment {
                         //rejected clicked
                         @Override
                         public void onRejectClick(int position) {
-                            user1 = likesF.get(position);
+                            clickedUser = likesF.get(position);
                             final DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Likes");
                             reference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
@@ -400,7 +398,7 @@ public class ChatsFragment extends Fragment {
                                     for (DataSnapshot snapshot : dataSnapshot.getChildren()){
                                         Likes like = snapshot.getValue(Likes.class);
 
-                                        if (like.getLikes().equals(user1.getId()) && like.getReceiver().equals(fuser.getUid())
+                                        if (like.getLikes().equals(clickedUser.getId()) && like.getReceiver().equals(fuser.getUid())
                                                 && like.getLoves().equals("false")){
                                             final HashMap<String, Object> hashMap = new HashMap<>();
                                             // "rejected" matches neither the likes filter nor the
