@@ -82,8 +82,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ImageViewHolde
         final Chat chat = mChat.get(position);
 
         // show_time gets the day form and show_h gets the hour form of the same sent timestamp.
-        holder.show_time.setText(getDateD(chat.getSentH()));
-        holder.show_h.setText(getDate(chat.getSentH()));
+        holder.show_time.setText(getDay(chat.getSentH()));
+        holder.show_h.setText(getHour(chat.getSentH()));
         Glide.with(mContext).load(imageurl).into(holder.image_profile);
 
 
@@ -113,10 +113,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ImageViewHolde
             holder.show_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mintent = new Intent(mContext, ShowImageActivity.class);
-                    mintent.putExtra("show_image", chat.getImage());
-                    mintent.putExtra("show_time", getDateD(chat.getSentH()));
-                    mContext.startActivity(mintent);
+                    Intent intent = new Intent(mContext, ShowImageActivity.class);
+                    intent.putExtra("show_image", chat.getImage());
+                    intent.putExtra("show_time", getDay(chat.getSentH()));
+                    mContext.startActivity(intent);
                 }
             });
 
@@ -186,17 +186,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ImageViewHolde
     }
 
     //converter utc timezone
-    private String getDate(String string) {
+    private String getHour(String string) {
         String output = " ";
 
         try {
             SimpleDateFormat in = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ssZ");
             in.setTimeZone(TimeZone.getTimeZone("GMT"));
-            java.util.Date d =  in.parse(string);
+            Date d =  in.parse(string);
             SimpleDateFormat out = new SimpleDateFormat("HH:mm");
             out.setTimeZone(TimeZone.getDefault());
-            String res = out.format(d);
-            output = res;
+            output = out.format(d);
         } catch (Exception e) {
         }
 
@@ -204,20 +203,19 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ImageViewHolde
     }
 
     /**
-     * Same parsing as getDate, but the output is the day, short month name and year in the device
+     * Same parsing as getHour, but the output is the day, short month name and year in the device
      * time zone. If parsing fails, a single space is returned.
      */
-    private String getDateD(String string) {
+    private String getDay(String string) {
         String output = " ";
 
         try {
             SimpleDateFormat in = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ssZ");
             in.setTimeZone(TimeZone.getTimeZone("GMT"));
-            java.util.Date d =  in.parse(string);
+            Date d =  in.parse(string);
             SimpleDateFormat out = new SimpleDateFormat("d MMM yyyy");
             out.setTimeZone(TimeZone.getDefault());
-            String res = out.format(d);
-            output = res;
+            output = out.format(d);
         } catch (Exception e) {
         }
 
