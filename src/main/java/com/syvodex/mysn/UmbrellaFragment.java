@@ -54,7 +54,7 @@ public class UmbrellaFragment  extends Fragment {
     RelativeLayout tomorrow;
     SharedPreferences sharedPreferences;
     int countUser;
-    List<User> umbrellla;
+    List<User> umbrella;
     private DatabaseReference mDatabaseRef;
     private FirebaseUser fuser;
     private ValueEventListener userListener;
@@ -76,8 +76,8 @@ public class UmbrellaFragment  extends Fragment {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
-        umbrellla=new ArrayList<>();
-        mAdapter=new UmbrellaAdapter(getContext(),umbrellla);
+        umbrella=new ArrayList<>();
+        mAdapter=new UmbrellaAdapter(getContext(),umbrella);
         mRecyclerView.setAdapter(mAdapter);
 
 
@@ -90,20 +90,20 @@ public class UmbrellaFragment  extends Fragment {
 
 
         Calendar calendar =Calendar.getInstance();
-        int dayy= calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+        int day= calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
         sharedPreferences = getContext().getSharedPreferences("PREFS",Context.MODE_PRIVATE);
-        int dayss =sharedPreferences.getInt("day",0);
+        int savedDay =sharedPreferences.getInt("day",0);
         countUser =sharedPreferences.getInt("cusers",0);
         minage =sharedPreferences.getInt("minage",18);
         maxage=sharedPreferences.getInt("maxage",30);
 
         // A new day resets the daily suggestion counter
-        if (dayss !=dayy){
+        if (savedDay !=day){
             countUser = 0;
             SharedPreferences.Editor editor =sharedPreferences.edit();
 
-            editor.putInt("day",dayy);
+            editor.putInt("day",day);
             editor.putInt("cusers",countUser);
 
             editor.apply();
@@ -123,14 +123,14 @@ public class UmbrellaFragment  extends Fragment {
                     return;
                 }
 
-                User users = dataSnapshot.getValue(User.class);
+                User user = dataSnapshot.getValue(User.class);
 
-                str_gender = users.getGender();
-                str_country = users.getCountry();
+                str_gender = user.getGender();
+                str_country = user.getCountry();
 
 
-                Glide.with(getContext()).load(users.getImageurl()).into(imgg_no);
-                existsLikes(users.isPlus());
+                Glide.with(getContext()).load(user.getImageurl()).into(imgg_no);
+                existsLikes(user.isPlus());
 
             }
 
@@ -163,18 +163,18 @@ public class UmbrellaFragment  extends Fragment {
         reference.child(fuser.getUid()).setValue(token1);
     }
 
-    private void readUsers(final boolean ispluss){
+    private void readUsers(final boolean isPlus){
         mUsers=new ArrayList<>();
 
-        final String gndr;
+        final String gender;
         if ("male".equals(str_gender)){
-            gndr = "female";
+            gender = "female";
         }else {
-            gndr = "male";
+            gender = "male";
         }
 
-        DatabaseReference refe = FirebaseDatabase.getInstance().getReference("Users");
-        refe.orderByChild("country").equalTo(str_country).addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
+        reference.orderByChild("country").equalTo(str_country).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 countUser = sharedPreferences.getInt("cusers",0);
@@ -187,7 +187,7 @@ public class UmbrellaFragment  extends Fragment {
                         boolean exists = false;
 
 
-                        if ((gndr.equals(user.getGender())) && getAge(user.getBirthday()) >= minage && getAge(user.getBirthday()) <= maxage) {
+                        if ((gender.equals(user.getGender())) && getAge(user.getBirthday()) >= minage && getAge(user.getBirthday()) <= maxage) {
 
                             for (int i = 0; i < usersReceiver.size(); i++) {
                                 if (user.getId().equals(usersReceiver.get(i))) {
@@ -215,17 +215,17 @@ public class UmbrellaFragment  extends Fragment {
                     Collections.shuffle(mUsers);
 
 
-                    if (ispluss) {
+                    if (isPlus) {
                         limit = 50;
                     } else {
                         limit = 25;
                     }
                     if (mUsers.size()>=limit){
-                        List<User> mppUsers = new ArrayList<>();
+                        List<User> firstUsers = new ArrayList<>();
                         for (int a = 0 ;a<limit; a++){
-                            mppUsers.add(mUsers.get(a));
+                            firstUsers.add(mUsers.get(a));
                         }
-                        mUsers=mppUsers;
+                        mUsers=firstUsers;
 
                     }
 
@@ -253,7 +253,7 @@ public class UmbrellaFragment  extends Fragment {
 
     }
 
-    private void existsLikes(final boolean iisplus) {
+    private void existsLikes(final boolean isPlus) {
         usersReceiver=new ArrayList<>();
         usersReceiver.clear();
         usersLikes=new ArrayList<>();
@@ -276,7 +276,7 @@ public class UmbrellaFragment  extends Fragment {
 
                     }
                 }
-                readUsers(iisplus);
+                readUsers(isPlus);
             }
 
             @Override
@@ -295,16 +295,16 @@ public class UmbrellaFragment  extends Fragment {
         umbrellaListener = umbrellaRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                umbrellla.clear();
+                umbrella.clear();
 
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     User user =snapshot.getValue(User.class);
 
-                    umbrellla.add(user);
+                    umbrella.add(user);
 
                 }
 
-                if (umbrellla.size() > 0) {
+                if (umbrella.size() > 0) {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     tomorrow.setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();
@@ -354,8 +354,6 @@ public class UmbrellaFragment  extends Fragment {
         LocalDate now2 = new LocalDate();
 
         Years age = Years.yearsBetween(dateOfBirth2, now2);
-        int years = age.getYears();
-
-        return years;
+        return age.getYears();
     }
 }
