@@ -32,17 +32,17 @@ public class CountryAdapter extends ArrayAdapter<CountryItem> {
         return initView(position,convertView,parent);
     }
 
-    private View initView(int poosition,View convertvView, ViewGroup parent){
+    private View initView(int position,View convertView, ViewGroup parent){
 
-        if ( convertvView==null){
-            convertvView = LayoutInflater.from(getContext()).inflate(R.layout.country_row_item,parent,false);
+        if ( convertView==null){
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.country_row_item,parent,false);
 
         }
-        TextView txtcountry =convertvView.findViewById(R.id.name);
-        txtcountry.setText(getItem(poosition).getCountry());
+        TextView txtcountry =convertView.findViewById(R.id.name);
+        txtcountry.setText(getItem(position).getCountry());
 
 
-        return convertvView;
+        return convertView;
 
     }
 }

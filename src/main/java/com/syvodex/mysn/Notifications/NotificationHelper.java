@@ -14,24 +14,24 @@ public class NotificationHelper extends ContextWrapper {
 
     private NotificationManager manager;
     private static final String CHANNEL_ID="com.syvodex.mysn";
-    private static final String CHANNEL_NAMe ="mysn";
+    private static final String CHANNEL_NAME ="mysn";
 
     public NotificationHelper(Context base) {
         super(base);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            creatChannel();
+            createChannel();
         }
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private void creatChannel() {
-        NotificationChannel MsynChannel = new NotificationChannel(CHANNEL_ID,CHANNEL_NAMe,
+    private void createChannel() {
+        NotificationChannel msynChannel = new NotificationChannel(CHANNEL_ID,CHANNEL_NAME,
                 NotificationManager.IMPORTANCE_DEFAULT);
-        MsynChannel.enableLights(false);
-        MsynChannel.enableVibration(true);
-        MsynChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+        msynChannel.enableLights(false);
+        msynChannel.enableVibration(true);
+        msynChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
-        getManager().createNotificationChannel(MsynChannel);
+        getManager().createNotificationChannel(msynChannel);
 
     }
     public NotificationManager getManager(){
