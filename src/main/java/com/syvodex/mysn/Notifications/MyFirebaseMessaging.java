@@ -75,14 +75,14 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
         String body=remoteMessage.getData().get("body");
 
         String click_action=remoteMessage.getData().get("click_action");
-        int j=new BigInteger("0"+receiver.replaceAll("[\\D]","")).intValue();
+        int id=new BigInteger("0"+receiver.replaceAll("[\\D]","")).intValue();
 
         Intent intent=new Intent(click_action);
         intent.setPackage(getPackageName());
         intent.putExtra("userid",receiver);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent=PendingIntent.getActivity(this,j,intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent=PendingIntent.getActivity(this,id,intent,PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSound=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationHelper helper;
@@ -91,14 +91,14 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
 
 
         builder=helper.getMsynChannelNotification(title,body,pendingIntent,defaultSound,icon);
-        if (j<=0){
-            j=0;
+        if (id<=0){
+            id=0;
         }
         // "New Love" notifications get their own id so they don't replace message notifications
         if (title.equals("New Love")){
-            j = j + 1;
+            id = id + 1;
         }
-        helper.getManager().notify(j,builder.build());
+        helper.getManager().notify(id,builder.build());
 
     }
 
@@ -111,7 +111,7 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
 
         String click_action=remoteMessage.getData().get("click_action");
         RemoteMessage.Notification notification=remoteMessage.getNotification();
-        int j=new BigInteger("0"+receiver.replaceAll("[\\D]","")).intValue();
+        int id=new BigInteger("0"+receiver.replaceAll("[\\D]","")).intValue();
 
         Intent intent=new Intent(click_action);
         intent.setPackage(getPackageName());
@@ -122,7 +122,7 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
         intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent=PendingIntent.getActivity(this,j,intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent=PendingIntent.getActivity(this,id,intent,PendingIntent.FLAG_ONE_SHOT);
 
 
 
@@ -141,14 +141,14 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
                 .setSound(defaultSound)
                 .setContentIntent(pendingIntent);
 
-        NotificationManager nnm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (j<=0){
-            j=0;
+        if (id<=0){
+            id=0;
         }
 
 
-        nnm.notify(j,builder.build());
+        manager.notify(id,builder.build());
 
 
     }
