@@ -7,6 +7,6 @@ public class MyResponse {
     public long multicast_id;
     public int success;
     public int failure;
-    public int canoncial_ids;
+    public int canonical_ids;
     public List<Result> results;
 }
