@@ -50,7 +50,7 @@ public class ChatsFragment extends Fragment {
     private List<User> candidates;
     private List<User> lovesF;
 
-    private LikesAdapter candidatesdapter;
+    private LikesAdapter likesAdapter;
     private LovesAdapter lovesAdapter;
 
     TextView likes_show;
@@ -103,8 +103,8 @@ public class ChatsFragment extends Fragment {
         mRecyclerView_love.setAdapter(lovesAdapter);
 
         likesF = new ArrayList<>();
-        candidatesdapter = new LikesAdapter(getContext(), likesF);
-        mRecyclerView.setAdapter(candidatesdapter);
+        likesAdapter = new LikesAdapter(getContext(), likesF);
+        mRecyclerView.setAdapter(likesAdapter);
 
         //FirebaseAuth to lookup my information
         fuser = FirebaseAuth.getInstance().getCurrentUser();
@@ -177,8 +177,8 @@ public class ChatsFragment extends Fragment {
                         candidates.add(user);
                     }
                 }
-                // Both readers match Likes records against candidates, so they must run after candidates
-                // has been refilled.
+                // Both readers match Likes records against candidates, so they must run after
+                // candidates has been refilled.
                 readLikes();
                 readLoves();
 
@@ -335,10 +335,10 @@ public class ChatsFragment extends Fragment {
                 } else {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     no_likes.setVisibility(View.GONE);
-                    candidatesdapter.notifyDataSetChanged();
+                    likesAdapter.notifyDataSetChanged();
 
                     //goes to user details
-                    candidatesdapter.setOnItemClickListener(new LikesAdapter.OnItemClickListener() {
+                    likesAdapter.setOnItemClickListener(new LikesAdapter.OnItemClickListener() {
                         @Override
                         public void onProfileClick(int position) {
                             clickedUser = likesF.get(position);
